@@ -1,0 +1,5 @@
+// Stand-in for the Paper 1.20 server API (no Minecraft server runs here): only what the plug-in calls.
+package org.bukkit.entity;
+
+public interface Mob extends LivingEntity {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Paper 1.20 server API (no Minecraft server runs here): only what the plug-in calls.
+package org.bukkit.inventory;
+
+public interface PlayerInventory {
+    ItemStack getItemInMainHand();
+
+    void setItemInMainHand(ItemStack item);
+}

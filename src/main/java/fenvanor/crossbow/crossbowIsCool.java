@@ -383,18 +383,16 @@ public class crossbowIsCool implements Listener {
               Location playerLocation = player.getEyeLocation();
               Vector direction = playerLocation.getDirection();
 
-              // Vector.add and Location.add change the object they are called on and return it. So
-              // leftOffset, rightOffset and direction are one Vector, and playerLocation moves
-              // with each spawn call.
-              Vector leftOffset = direction.add(new Vector(0, 0, -10));
-              Vector rightOffset = direction.add(new Vector(0, 0, 10));
+              // Vector.add and Location.add change the object they are called on and return it, so
+              // the offsets and the side spawn points are worked out on copies.
+              Vector leftOffset = direction.clone().add(new Vector(0, 0, -10));
+              Vector rightOffset = direction.clone().add(new Vector(0, 0, 10));
 
-              Arrow leftArrow = spawnArrow(playerLocation.add(leftOffset), direction, player);
+              Arrow leftArrow = spawnArrow(playerLocation.clone().add(leftOffset), direction, player);
               Arrow middleArrow = spawnArrow(playerLocation, direction, player);
-              Arrow rightArrow = spawnArrow(playerLocation.add(rightOffset), direction, player);
+              Arrow rightArrow = spawnArrow(playerLocation.clone().add(rightOffset), direction, player);
               new BukkitRunnable() {
-                     // The range origin is taken after the offset adds above have already moved
-                     // playerLocation.
+                     // The range is measured from the eye location.
                      final Location pLoc = playerLocation.clone();
                      final double maxDistance = weaponDictionary.reachDict.get("CROSSBOW");
                      @Override
@@ -451,9 +449,9 @@ public class crossbowIsCool implements Listener {
        private Arrow spawnArrow(Location location, Vector direction, Player player) {
               Arrow arrow = (Arrow) location.getWorld().spawnEntity(location, EntityType.ARROW);
               arrow.setShooter(player);
-              // multiply scales the passed vector itself, doubling the unit look direction to
-              // twice its length in blocks per tick.
-              arrow.setVelocity(direction.multiply(2));
+              // multiply scales the vector it is called on, so a copy is doubled: twice the unit
+              // look direction, in blocks per tick.
+              arrow.setVelocity(direction.clone().multiply(2));
               arrow.setPickupStatus(AbstractArrow.PickupStatus.DISALLOWED);
               return arrow;
        }

@@ -247,8 +247,9 @@ public class crossbowIsCool implements Listener {
                             }
                      } else if (action.isRightClick()) { // shoot special arrow
                             if (singleShot.get(player.getUniqueId())) {
-                                   // Single shot has no cooldown and does not return early, so it
-                                   // falls through to start the countdown task below.
+                                   // Single shot has no cooldown, so it returns before the
+                                   // countdown task below, which would otherwise run on and count
+                                   // down the next mode's cooldown a second time.
                                    Arrow arrow = spawnArrow(player.getEyeLocation(), player.getEyeLocation().getDirection(), player);
                                    new BukkitRunnable() {
                                           // The range is measured from where the player stood when
@@ -267,6 +268,7 @@ public class crossbowIsCool implements Listener {
                                                  }
                                           }
                                    }.runTaskTimer(plugin, 0, 1);
+                                   return;
                             } else if (isInShootMode.get(player.getUniqueId())) {
                                    // The cooldown is set only after a successful volley.
                                    if (cooldowns.get(player.getUniqueId()).get("TRIPPLE") <= 0) {

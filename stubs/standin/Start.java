@@ -44,7 +44,7 @@ public final class Start {
 
         step("join, crossbow in hand", null, 1);
         step("right-click: single shot at the mob", click(Action.RIGHT_CLICK_AIR), 6);
-        step("left-click: switch to triple (frame)", click(Action.LEFT_CLICK_AIR), 10);
+        step("left-click: switch to triple", click(Action.LEFT_CLICK_AIR), 10);
         step("left-click during the switch", click(Action.LEFT_CLICK_AIR), 12);
         step("right-click: triple volley", click(Action.RIGHT_CLICK_AIR), 6);
         step("right-click while it cools", click(Action.RIGHT_CLICK_AIR), 1);

@@ -3,7 +3,6 @@ package standin;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
@@ -59,7 +58,7 @@ public class StandInArrow extends StandInEntity implements Arrow {
         Vector step = new Vector(velocity.getX() / steps, velocity.getY() / steps, velocity.getZ() / steps);
         for (int i = 0; i < steps; i++) {
             location.add(step);
-            if (location.getBlock().getType() != Material.AIR) {
+            if (!location.getBlock().getType().isAir()) {
                 inBlock = true;
                 return;
             }

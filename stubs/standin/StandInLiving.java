@@ -1,4 +1,5 @@
 // Stand-in for a living Minecraft entity (no Minecraft server runs here): health 20, eyes 1.62 above the feet.
+// Like a server, it refuses a negative health.
 package standin;
 
 import org.bukkit.Location;
@@ -20,6 +21,9 @@ public class StandInLiving extends StandInEntity implements LivingEntity {
 
     @Override
     public void setHealth(double health) {
+        if (health < 0) {
+            throw new IllegalArgumentException("health " + health + " is below 0");
+        }
         this.health = health;
     }
 

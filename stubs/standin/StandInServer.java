@@ -112,6 +112,13 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         return task;
     }
 
+    @Override
+    public List<BukkitTask> getPendingTasks() {
+        List<BukkitTask> pending = new ArrayList<>(tasks);
+        pending.removeIf(BukkitTask::isCancelled);
+        return pending;
+    }
+
     private static final class Task implements BukkitTask {
         final Runnable runnable;
         final long period;

@@ -2,5 +2,9 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, CROSSBOW, STONE
+    AIR, CAVE_AIR, CROSSBOW, STONE;
+
+    public boolean isAir() {
+        return this == AIR || this == CAVE_AIR;
+    }
 }

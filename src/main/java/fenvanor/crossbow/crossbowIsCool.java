@@ -265,6 +265,10 @@ public class crossbowIsCool implements Listener {
                                                                arrow.remove();
                                                                this.cancel();
                                                         }
+                                                 } else {
+                                                        // An arrow removed sooner, by a hit or by
+                                                        // despawning, ends the tracking too.
+                                                        this.cancel();
                                                  }
                                           }
                                    }.runTaskTimer(plugin, 0, 1);
@@ -298,11 +302,16 @@ public class crossbowIsCool implements Listener {
                                                                       arrow.remove();
                                                                       this.cancel();
                                                                }
+                                                        } else {
+                                                               // An arrow removed by a hit ends the tracking;
+                                                               // the check below still runs this once, so one
+                                                               // that hit a mob detonates beside it.
+                                                               this.cancel();
                                                         }
                                                         // The arrow detonates when it is stuck in a block,
-                                                        // inside any non-air block, or within 1 block of a
-                                                        // Mob. Players do not trigger it.
-                                                        if (arrow.isInBlock() || !arrow.getLocation().getBlock().getType().equals(Material.AIR) || !arrow.getLocation().getNearbyEntitiesByType(Mob.class, 1).isEmpty()) {
+                                                        // inside any non-air block (cave air is air), or
+                                                        // within 1 block of a Mob. Players do not trigger it.
+                                                        if (arrow.isInBlock() || !arrow.getLocation().getBlock().getType().isAir() || !arrow.getLocation().getNearbyEntitiesByType(Mob.class, 1).isEmpty()) {
                                                                // This spawns a plain firework entity in addition to
                                                                // the configured one on the next line.
                                                                player.getWorld().spawnEntity(arrow.getLocation(), EntityType.FIREWORK);
@@ -320,8 +329,9 @@ public class crossbowIsCool implements Listener {
                                                                              player.setVelocity(player.getLocation().getDirection().add(new Vector(0, 0.6, 0)));
                                                                       }
                                                                       // setHealth changes health directly, so armour,
-                                                                      // damage events and hurt effects do not apply.
-                                                                      ent.setHealth(ent.getHealth() - weaponDictionary.abilityDamageDict.get("CROSSBOW"));
+                                                                      // damage events and hurt effects do not apply. It
+                                                                      // refuses a value below 0, so health stops at 0.
+                                                                      ent.setHealth(Math.max(0, ent.getHealth() - weaponDictionary.abilityDamageDict.get("CROSSBOW")));
                                                                }
                                                                // Each exploding arrow detonates at most once.
                                                                this.cancel();
@@ -399,20 +409,20 @@ public class crossbowIsCool implements Listener {
                      final double maxDistance = weaponDictionary.reachDict.get("CROSSBOW");
                      @Override
                      public void run() {
-                            // Damage repeats every tick while an arrow sits in a block. Only the
-                            // first matching arrow, in middle, left, right order, deals damage in
-                            // a given tick.
-                            if (middleArrow.isInBlock() || !middleArrow.getLocation().getBlock().getType().equals(Material.AIR)) {
+                            // Damage repeats every tick while an arrow sits in a block (cave air
+                            // is air), down to 0 health. Only the first matching arrow, in middle,
+                            // left, right order, deals damage in a given tick.
+                            if (middleArrow.isInBlock() || !middleArrow.getLocation().getBlock().getType().isAir()) {
                                    for (LivingEntity ent : middleArrow.getLocation().getNearbyLivingEntities(1)) {
-                                          ent.setHealth(ent.getHealth() - weaponDictionary.damageDict.get("CROSSBOW"));
+                                          ent.setHealth(Math.max(0, ent.getHealth() - weaponDictionary.damageDict.get("CROSSBOW")));
                                    }
-                            } else if (leftArrow.isInBlock() || !leftArrow.getLocation().getBlock().getType().equals(Material.AIR)) {
+                            } else if (leftArrow.isInBlock() || !leftArrow.getLocation().getBlock().getType().isAir()) {
                                    for (LivingEntity ent : leftArrow.getLocation().getNearbyLivingEntities(1)) {
-                                          ent.setHealth(ent.getHealth() - weaponDictionary.damageDict.get("CROSSBOW"));
+                                          ent.setHealth(Math.max(0, ent.getHealth() - weaponDictionary.damageDict.get("CROSSBOW")));
                                    }
-                            } else if (rightArrow.isInBlock() || !rightArrow.getLocation().getBlock().getType().equals(Material.AIR)) {
+                            } else if (rightArrow.isInBlock() || !rightArrow.getLocation().getBlock().getType().isAir()) {
                                    for (LivingEntity ent : rightArrow.getLocation().getNearbyLivingEntities(1)) {
-                                          ent.setHealth(ent.getHealth() - weaponDictionary.damageDict.get("CROSSBOW"));
+                                          ent.setHealth(Math.max(0, ent.getHealth() - weaponDictionary.damageDict.get("CROSSBOW")));
                                    }
                             }
                             // Any one arrow reaching maxDistance removes all three and ends the
@@ -440,6 +450,11 @@ public class crossbowIsCool implements Listener {
                                           rightArrow.remove();
                                           this.cancel();
                                    }
+                            }
+                            // Tracking also ends once all three are removed sooner, by hits or by
+                            // despawning.
+                            if (!leftArrow.isValid() && !middleArrow.isValid() && !rightArrow.isValid()) {
+                                   this.cancel();
                             }
                      }
               }.runTaskTimer(plugin, 0, 1);
@@ -472,10 +487,10 @@ public class crossbowIsCool implements Listener {
        public void onProjectileHit(ProjectileHitEvent e) {
               // This applies to every arrow that hits a living entity, not only this plugin's
               // arrows. It comes on top of the normal arrow damage, bypassing armour through
-              // setHealth.
+              // setHealth, which refuses a value below 0.
               if (e.getEntity().getType().equals(EntityType.ARROW) && e.getHitEntity() instanceof LivingEntity) {
                      LivingEntity ent = (LivingEntity) e.getHitEntity();
-                     ent.setHealth(ent.getHealth() - weaponDictionary.damageDict.get("CROSSBOW"));
+                     ent.setHealth(Math.max(0, ent.getHealth() - weaponDictionary.damageDict.get("CROSSBOW")));
               }
        }
 

@@ -150,6 +150,24 @@ class CrossbowTest {
     }
 
     @Test
+    void trackingEndsWhenEveryArrowIsRemovedByAHitBeforeReach() {
+        StandInPlayer other = server.join(new Location(world, 5.5, 64, 0.5, 0, 0));
+        mob(5.5, -9.5);
+        mob(5.5, 10.5);
+        click(Action.RIGHT_CLICK_AIR);
+        switchMode();
+        click(Action.RIGHT_CLICK_AIR);
+        server.tick(100);
+        switchMode();
+        click(Action.RIGHT_CLICK_AIR);
+        server.tick(100);
+        assertEquals(0, arrows().size());
+        assertEquals(0, other.getHealth());
+        // Only the two players' action-bar tasks are left.
+        assertEquals(2, server.getPendingTasks().size());
+    }
+
+    @Test
     void tripleShotFiresASpreadVolleyAtEqualSpeedThenRefusesWhileCooling() {
         switchMode();
         click(Action.RIGHT_CLICK_AIR);
@@ -185,6 +203,8 @@ class CrossbowTest {
         assertEquals(12, mob.getHealth());
         server.tick(1);
         assertEquals(4, mob.getHealth());
+        server.tick(1);
+        assertEquals(0, mob.getHealth());
     }
 
     @Test
@@ -217,8 +237,24 @@ class CrossbowTest {
         switchMode();
         click(Action.RIGHT_CLICK_AIR);
         server.tick(4);
-        assertEquals(20 - 8 - 15, mob.getHealth());
+        // 20 - 8 by the hit, then the explosion takes the rest, down to 0.
+        assertEquals(0, mob.getHealth());
         assertTrue(world.spawned.stream().anyMatch(f -> f instanceof StandInFirework firework && firework.exploded));
+    }
+
+    @Test
+    void caveAirIsAirToTheTripleAndTheExplodingShot() {
+        for (int x = -1; x <= 30; x++) {
+            world.getBlockAt(x, 65, 0).setType(Material.CAVE_AIR);
+        }
+        switchMode();
+        click(Action.RIGHT_CLICK_AIR);
+        server.tick(100);
+        switchMode();
+        click(Action.RIGHT_CLICK_AIR);
+        server.tick(2);
+        assertEquals(20, player.getHealth());
+        assertFalse(world.spawned.stream().anyMatch(StandInFirework.class::isInstance));
     }
 
     @Test
@@ -270,10 +306,13 @@ class CrossbowTest {
     @Test
     void anyArrowHittingALivingEntityTakesDamageOff() {
         LivingEntity mob = mob(5.5, 0.5);
-        Arrow arrow = (Arrow) world.spawnEntity(new Location(world, 2, 65, 0.5, 0, 0), EntityType.ARROW);
-        arrow.setVelocity(new Vector(1, 0, 0));
-        server.tick(5);
-        assertFalse(arrow.isValid());
-        assertEquals(12, mob.getHealth());
+        // The third hit leaves the mob at 0, not below.
+        for (double health : new double[] {12, 4, 0}) {
+            Arrow arrow = (Arrow) world.spawnEntity(new Location(world, 2, 65, 0.5, 0, 0), EntityType.ARROW);
+            arrow.setVelocity(new Vector(1, 0, 0));
+            server.tick(5);
+            assertFalse(arrow.isValid());
+            assertEquals(health, mob.getHealth());
+        }
     }
 }

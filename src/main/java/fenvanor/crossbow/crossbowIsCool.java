@@ -315,7 +315,7 @@ public class crossbowIsCool implements Listener {
                                                                // This spawns a plain firework entity in addition to
                                                                // the configured one on the next line.
                                                                player.getWorld().spawnEntity(arrow.getLocation(), EntityType.FIREWORK);
-                                                               Firework f = (Firework) player.getWorld().spawn(arrow.getLocation(), Firework.class);
+                                                               Firework f = player.getWorld().spawn(arrow.getLocation(), Firework.class);
                                                                FireworkMeta fm = f.getFireworkMeta();
                                                                fm.addEffect(FireworkEffect.builder().flicker(false).trail(false).with(FireworkEffect.Type.BALL_LARGE).withColor(Color.BLUE, Color.AQUA).build());
                                                                f.setFireworkMeta(fm);

@@ -96,14 +96,13 @@ public class crossbowIsCool implements Listener {
 
                      if (action.isLeftClick()) { // change mode
                             if (canSwitchMode.get(player.getUniqueId())) {
-                                   // True means this cooldown has finished, despite the name.
-                                   boolean isExpOnCD = cooldowns.get(player.getUniqueId()).get("EXPLOSION") <= 0;
-                                   boolean isTriOnCD = cooldowns.get(player.getUniqueId()).get("TRIPPLE") <= 0;
+                                   boolean isExpReady = cooldowns.get(player.getUniqueId()).get("EXPLOSION") <= 0;
+                                   boolean isTriReady = cooldowns.get(player.getUniqueId()).get("TRIPPLE") <= 0;
                                    // Switching is refused while either cooldown is still counting.
                                    // The countdown task chooses which counter to decrement from
                                    // the current mode flags, so changing mode mid-countdown would
                                    // make it stop updating the running counter.
-                                   if (isExpOnCD && isTriOnCD) {
+                                   if (isExpReady && isTriReady) {
                                           // Only the task at tick 22 sets this back to true. Until
                                           // then every left-click just plays the refusal drum
                                           // sound.

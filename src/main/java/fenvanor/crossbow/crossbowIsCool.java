@@ -48,7 +48,7 @@ public class crossbowIsCool implements Listener {
        }
 
        /**
-        * Exactly one of isInExplosionMode, isInShootMode and singleShot is meant to be true for a
+        * Exactly one of isInExplosionMode, isInTripleMode and singleShot is meant to be true for a
         * player. The mode cycle at tick 22 always sets all three together to keep that so.
         */
        public HashMap<UUID, Boolean> isInExplosionMode = new HashMap<>();
@@ -57,7 +57,7 @@ public class crossbowIsCool implements Listener {
         * countdown and setactionBar all overwrite it, so the last writer in a tick wins.
         */
        public HashMap<UUID, String> shootModeString = new HashMap<>();
-       public HashMap<UUID, Boolean> isInShootMode = new HashMap<>();
+       public HashMap<UUID, Boolean> isInTripleMode = new HashMap<>();
        public HashMap<UUID, Boolean> singleShot = new HashMap<>();
        /**
         * False while a mode-switch animation is running, so a second left-click cannot queue
@@ -86,7 +86,7 @@ public class crossbowIsCool implements Listener {
                      }
                      // ---------------------------------initialize
                      singleShot.putIfAbsent(player.getUniqueId(), true);
-                     isInShootMode.putIfAbsent(player.getUniqueId(), false);
+                     isInTripleMode.putIfAbsent(player.getUniqueId(), false);
                      isInExplosionMode.putIfAbsent(player.getUniqueId(), false);
                      canSwitchMode.putIfAbsent(player.getUniqueId(), true);
                      cooldowns.putIfAbsent(player.getUniqueId(), new HashMap<>());
@@ -119,7 +119,7 @@ public class crossbowIsCool implements Listener {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.RED + " \uD83D\uDD25" + "    •    " + ChatColor.DARK_GRAY + "➶" + "    •   ➶➶➶");
                                                         } else if (singleShot.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + ChatColor.YELLOW + "    •    ➶" + "    •  " + ChatColor.DARK_GRAY + " ➶➶➶");
-                                                        } else if (isInShootMode.get(player.getUniqueId())) {
+                                                        } else if (isInTripleMode.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + "    •    ➶" + ChatColor.GREEN + "    •   ➶➶➶");
                                                         }
                                                  }
@@ -131,7 +131,7 @@ public class crossbowIsCool implements Listener {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.RED + " \uD83D\uDD25" + "    •    " + ChatColor.DARK_GRAY + "➶" + "    •   ➶➶➶");
                                                         } else if (singleShot.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + ChatColor.YELLOW + "    •    ➶" + "    •  " + ChatColor.DARK_GRAY + " ➶➶➶");
-                                                        } else if (isInShootMode.get(player.getUniqueId())) {
+                                                        } else if (isInTripleMode.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + "    •    ➶" + ChatColor.GREEN + "    •   ➶➶➶");
                                                         }
                                                  }
@@ -143,7 +143,7 @@ public class crossbowIsCool implements Listener {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + ChatColor.YELLOW + "    •    " + ChatColor.DARK_GRAY + "➶" + "    •   ➶➶➶");
                                                         } else if (singleShot.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + "    •    " + ChatColor.YELLOW + "➶" + "    •  " + ChatColor.DARK_GRAY + " ➶➶➶");
-                                                        } else if (isInShootMode.get(player.getUniqueId())) {
+                                                        } else if (isInTripleMode.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + "    •    ➶" + "    •  " + ChatColor.GREEN + " ➶➶➶");
                                                         }
                                                  }
@@ -155,7 +155,7 @@ public class crossbowIsCool implements Listener {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + ChatColor.YELLOW + "    •    " + ChatColor.DARK_GRAY + "➶" + "    •   ➶➶➶");
                                                         } else if (singleShot.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + "    •    " + ChatColor.YELLOW + "➶" + "    •  " + ChatColor.DARK_GRAY + " ➶➶➶");
-                                                        } else if (isInShootMode.get(player.getUniqueId())) {
+                                                        } else if (isInTripleMode.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + "    •    ➶" + "    •  " + ChatColor.GREEN + " ➶➶➶");
                                                         }
                                                  }
@@ -167,7 +167,7 @@ public class crossbowIsCool implements Listener {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + ChatColor.YELLOW + "    •    " + ChatColor.DARK_GRAY + "➶" + "    •   ➶➶➶");
                                                         } else if (singleShot.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + "    •    ➶" + ChatColor.YELLOW + "    •  " + ChatColor.DARK_GRAY + " ➶➶➶");
-                                                        } else if (isInShootMode.get(player.getUniqueId())) {
+                                                        } else if (isInTripleMode.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + "    •    ➶" + "    •  " + ChatColor.GREEN + " ➶➶➶");
                                                         }
                                                  }
@@ -179,7 +179,7 @@ public class crossbowIsCool implements Listener {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + ChatColor.YELLOW + "    •    ➶" + ChatColor.DARK_GRAY + "    •   ➶➶➶");
                                                         } else if (singleShot.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + "    •    ➶" + ChatColor.GREEN + "    •  " + ChatColor.DARK_GRAY + " ➶➶➶");
-                                                        } else if (isInShootMode.get(player.getUniqueId())) {
+                                                        } else if (isInTripleMode.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.RED + " \uD83D\uDD25" + ChatColor.DARK_GRAY + "    •    ➶" + "    •  " + ChatColor.GREEN + " ➶➶➶");
                                                         }
                                                  }
@@ -191,7 +191,7 @@ public class crossbowIsCool implements Listener {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + ChatColor.YELLOW + "    •    ➶" + ChatColor.DARK_GRAY + "    •   ➶➶➶");
                                                         } else if (singleShot.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + "    •    ➶" + ChatColor.GREEN + "    •  " + ChatColor.DARK_GRAY + " ➶➶➶");
-                                                        } else if (isInShootMode.get(player.getUniqueId())) {
+                                                        } else if (isInTripleMode.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.RED + " \uD83D\uDD25" + ChatColor.DARK_GRAY + "    •    ➶" + "    •   ➶➶➶");
                                                         }
                                                  }
@@ -203,7 +203,7 @@ public class crossbowIsCool implements Listener {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + ChatColor.YELLOW + "    •    ➶" + "    •  " + ChatColor.DARK_GRAY + " ➶➶➶");
                                                         } else if (singleShot.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + "    •    ➶" + ChatColor.GREEN + "    •   ➶➶➶");
-                                                        } else if (isInShootMode.get(player.getUniqueId())) {
+                                                        } else if (isInTripleMode.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.RED + " \uD83D\uDD25" + "    •    " + ChatColor.DARK_GRAY + "➶" + "    •  " + ChatColor.DARK_GRAY + " ➶➶➶");
                                                         }
                                                  }
@@ -217,17 +217,17 @@ public class crossbowIsCool implements Listener {
                                                  public void run() {
                                                         if (isInExplosionMode.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + ChatColor.YELLOW + "    •    ➶" + "    •  " + ChatColor.DARK_GRAY + " ➶➶➶");
-                                                               isInShootMode.put(player.getUniqueId(), false);
+                                                               isInTripleMode.put(player.getUniqueId(), false);
                                                                isInExplosionMode.put(player.getUniqueId(), false);
                                                                singleShot.put(player.getUniqueId(), true);
-                                                        } else if (isInShootMode.get(player.getUniqueId())) {
+                                                        } else if (isInTripleMode.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.RED + " \uD83D\uDD25" + "    •    " + ChatColor.DARK_GRAY + "➶" + "    •  " + ChatColor.DARK_GRAY + " ➶➶➶");
-                                                               isInShootMode.put(player.getUniqueId(), false);
+                                                               isInTripleMode.put(player.getUniqueId(), false);
                                                                isInExplosionMode.put(player.getUniqueId(), true);
                                                                singleShot.put(player.getUniqueId(), false);
                                                         } else if (singleShot.get(player.getUniqueId())) {
                                                                shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + "    •    ➶" + ChatColor.GREEN + "    •   ➶➶➶");
-                                                               isInShootMode.put(player.getUniqueId(), true);
+                                                               isInTripleMode.put(player.getUniqueId(), true);
                                                                isInExplosionMode.put(player.getUniqueId(), false);
                                                                singleShot.put(player.getUniqueId(), false);
                                                         }
@@ -272,7 +272,7 @@ public class crossbowIsCool implements Listener {
                                           }
                                    }.runTaskTimer(plugin, 0, 1);
                                    return;
-                            } else if (isInShootMode.get(player.getUniqueId())) {
+                            } else if (isInTripleMode.get(player.getUniqueId())) {
                                    // The cooldown is set only after a successful volley.
                                    if (cooldowns.get(player.getUniqueId()).get("TRIPPLE") <= 0) {
                                           spawnArrows(player);
@@ -368,7 +368,7 @@ public class crossbowIsCool implements Listener {
                                                         shootModeString.put(player.getUniqueId(), ChatColor.RED + " \uD83D\uDD25" + "    •    " + ChatColor.DARK_GRAY + "➶" + "    •   ➶➶➶");
                                                         this.cancel();
                                                  }
-                                          } else if (isInShootMode.get(player.getUniqueId())) {
+                                          } else if (isInTripleMode.get(player.getUniqueId())) {
                                                  BigDecimal cd = BigDecimal.valueOf(cooldowns.get(player.getUniqueId()).get("TRIPPLE"));
                                                  cd = cd.round(new MathContext(2, RoundingMode.HALF_UP));
                                                  shootModeString.put(player.getUniqueId(), ChatColor.DARK_GRAY + " \uD83D\uDD25" + "    •    ➶" + ChatColor.GREEN + "    •  " + cd + " ⌚");

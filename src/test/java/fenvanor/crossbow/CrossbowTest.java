@@ -120,9 +120,9 @@ class CrossbowTest {
         click(Action.LEFT_CLICK_AIR);
         assertEquals(List.of(Sound.BLOCK_NOTE_BLOCK_BASEDRUM), player.sounds);
         server.tick(17);
-        assertFalse(listener.isInShootMode.get(player.getUniqueId()));
+        assertFalse(listener.isInTripleMode.get(player.getUniqueId()));
         server.tick(1);
-        assertTrue(listener.isInShootMode.get(player.getUniqueId()));
+        assertTrue(listener.isInTripleMode.get(player.getUniqueId()));
         assertFalse(listener.singleShot.get(player.getUniqueId()));
 
         switchMode();
@@ -272,7 +272,7 @@ class CrossbowTest {
         server.tick(16);
         assertEquals(TRIPLE_READY, bar());
         assertEquals(0.0, listener.cooldowns.get(player.getUniqueId()).get("TRIPPLE"));
-        assertTrue(listener.isInShootMode.get(player.getUniqueId()));
+        assertTrue(listener.isInTripleMode.get(player.getUniqueId()));
     }
 
     @Test

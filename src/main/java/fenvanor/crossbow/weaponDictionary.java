@@ -86,5 +86,5 @@ public class weaponDictionary {
         reachDict.put("CROSSBOW", pluginLang.getDouble("Reach: "));
 
         abilityCdDict.put("CROSSBOW", pluginLang.getDouble("Cooldown (in seconds): "));
-    };
+    }
 }
